@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.meldelin.core.interfaces.UnionCallBack;
 import com.meldelin.plugin_core.common.DeviceInfo;
-import com.meldelin.plugin_core.net.CommonFunctionUtils;
 import com.meldelin.plugin_core.net.HttpResultData;
+import com.meldelin.plugin_core.utils.BHttpUtil;
+import com.meldelin.plugin_core.utils.ChannelUtils;
+import com.meldelin.plugin_core.utils.FileUtils;
 import com.meldelin.plugin_core.utils.LogUtil;
 import com.meldelin.plugin_core.utils.PreferenceUtil;
 import com.meldelin.plugin_core.utils.SDKTools;
@@ -137,7 +139,7 @@ public class PluginUpdateManager {
 
 
         if(TextUtils.isEmpty(channelId)){
-            channelId = CommonFunctionUtils.getLogicChannel(context, "u8channel_");
+            channelId = ChannelUtils.getLogicChannel(context, "u8channel_");
         }
         return channelId;
     }

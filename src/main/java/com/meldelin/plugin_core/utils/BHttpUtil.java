@@ -4,11 +4,15 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.meldelin.core.interfaces.UnionCallBack;
 import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.common.DeviceInfo;
 import com.meldelin.plugin_core.net.HttpConnectionUtil;
 import com.meldelin.plugin_core.utils.encrypt.EncryptUtil;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,6 +29,32 @@ public class BHttpUtil {
             }
         }
         return mInstance;
+    }
+
+    public static BHttpUtil getInstance(Context context) {
+        return getInstance();
+    }
+
+    /**
+     * 同步 GET 下载到 savePath，完成后 onSuccess(savePath)；出错时删除残留文件并 onFailure
+     */
+    public void download(String url, String savePath, UnionCallBack callBack) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            try {
+                FileUtils.copyFile(conn.getInputStream(), savePath);
+            } finally {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            Log.e("gameSDK", "download failed: " + url, e);
+            new File(savePath).delete();
+            callBack.onFailure(e.getMessage());
+            return;
+        }
+        callBack.onSuccess(savePath);
     }
 
     public String post(String url, Map<String, String> params, Context context) {
