@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belnotec.yegameSdk.yegame.impl.UploadInfoManager;
-import com.sdk.inner.callback.ZwAgrementCallback;
+import com.meldelin.plugin_core.agreement.ZwAgrementCallback;
 
 /**
  * Forwards the inner SDK's agreement result to the game's callback.

@@ -23,9 +23,9 @@ import com.belnotec.yegameSdk.yegame.plugin.plgAnalytics;
 import com.belnotec.yegameSdk.yegame.plugin.plgPay;
 import com.belnotec.yegameSdk.yegame.plugin.plgShare;
 import com.belnotec.yegameSdk.yegame.plugin.plgUser;
-import com.belnotec.yegameSdk.yegame.utils.DeviceInfo;
 import com.belnotec.yegameSdk.yegame.verify.SDKToken;
 import com.meldelin.plugin_core.utils.PreferenceUtil;
+import com.meldelin.plugin_core.utils.SDKTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +53,8 @@ public class chinaSDK {
 
 	public String gameUrl;
 	public String packageName = "";
+	public String mChannel_real_appid = "";
+	public boolean emulatorNotAccess;
 	private String sdkUserID = "0";
 	public String userID = "0";
 	SDKToken token;
@@ -181,6 +183,10 @@ public class chinaSDK {
 		return userID;
 	}
 
+	public int getSdkChannelID() {
+		return sdkChannelID;
+	}
+
 	public void setSdkUserID(String userID) {
 		this.sdkUserID = userID;
 	}
@@ -217,7 +223,7 @@ public class chinaSDK {
 
 		mContext = activity;
 		mUUID = SDKTools.creatUUID(mContext);
-		imei = DeviceInfo.getIMEI(mContext);
+		imei = SDKTools.getImei1(mContext);
 
 		packageName = mContext.getPackageName();
 		// Activity callbacks from onCreate are delayed 800 ms, so they run after init has moved
@@ -895,7 +901,7 @@ public class chinaSDK {
 	public void showUserAgrement(Activity mContext, ZW2UserAgrementCallback callback){
 	    // A stored agreement skips the dialog. With no application listener, the agreement counts
 	    // as accepted.
-	    boolean isAgreen = com.belnotec.yegameSdk.yegame.utils.PreferenceUtil.getBoolean(mContext,"user_agrement_agree");
+	    boolean isAgreen = PreferenceUtil.getBoolean(mContext,"user_agrement_agree");
 	    if(isAgreen){
 	        callback.onAgree();
         }else{

@@ -10,8 +10,7 @@ import android.util.Log;
 
 import com.belnotec.yegameSdk.yegame.ActivityCallbackAdapter;
 import com.belnotec.yegameSdk.yegame.ISDK;
-import com.belnotec.yegameSdk.yegame.SDKTools;
-import com.belnotec.yegameSdk.yegame.chinaImpl;
+import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
@@ -20,6 +19,7 @@ import com.meldelin.plugin_common_classes.LoginResult;
 import com.meldelin.plugin_common_classes.callback.ZwExitCallback;
 import com.meldelin.plugin_common_classes.listener.ChannelListener;
 import com.meldelin.plugin_core.MeldelinSdkApi;
+import com.meldelin.plugin_core.utils.SDKTools;
 
 /**
  * Channel implementation of ISDK over MeldelinSdkApi, kept as a lazily created singleton.
@@ -34,6 +34,7 @@ public class Channel_gameSDK implements ISDK {
     private PayParams mPayParams;
     private Context ctx;
     private boolean isInit = false;
+    private String mChannelInfo;
 
     private Channel_gameSDK() {
     }
@@ -46,7 +47,7 @@ public class Channel_gameSDK implements ISDK {
     }
 
     /**
-     * Forwards activity lifecycle events to MeldelinSdkApi. It is registered with chinaImpl during
+     * Forwards activity lifecycle events to MeldelinSdkApi. It is registered with chinaSDK during
      * init.
      */
     ActivityCallbackAdapter mActivityCallbackAdapter = new ActivityCallbackAdapter() {
@@ -64,6 +65,7 @@ public class Channel_gameSDK implements ISDK {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
+            MeldelinSdkApi.sdkonActivityResult(requestCode, resultCode, data);
         }
 
         @Override
@@ -152,8 +154,9 @@ public class Channel_gameSDK implements ISDK {
                 // gameUrl is refreshed on every onInit. sdkImpl.onInit fires only the first time,
                 // because isInit guards repeats.
                 String gameUrl = MeldelinSdkApi.getGameUrl();
-                sdkImpl.getSdk().gameUrl = gameUrl;
+                sdkImpl.gameUrl = gameUrl;
                 if (!isInit) {
+                    new ChannelInitTask(ctx).run();
                     sdkImpl.onInit();
                     isInit = true;
                     LogUtil.d("初始化成功!!");
@@ -169,7 +172,7 @@ public class Channel_gameSDK implements ISDK {
                 // previous value stays.
                 if (!TextUtils.isEmpty(MeldelinSdkApi.getUserID())) {
                     LogUtil.i("MeldelinSdkApi.getUserID():" + MeldelinSdkApi.getUserID());
-                    chinaImpl.getInstance().getSdk().userID = MeldelinSdkApi.getUserID();
+                    sdkImpl.userID = MeldelinSdkApi.getUserID();
                 }
                 sdkImpl.onLoginResult(loginResult.getExtension());
             }
@@ -208,13 +211,13 @@ public class Channel_gameSDK implements ISDK {
         if (!TextUtils.isEmpty(yyappid)) {
             mAppid = yyappid;
         } else {
-            mAppid = sdkImpl.getSdk().getMergeAppId();
+            mAppid = sdkImpl.getMergeAppId();
         }
 
         if (!TextUtils.isEmpty(yyappkey)) {
             mAppKey = yyappkey;
         } else {
-            mAppKey = sdkImpl.getSdk().getMergeAppKey();
+            mAppKey = sdkImpl.getMergeAppKey();
         }
 
         // The context must be an Activity, otherwise this cast throws ClassCastException.
@@ -353,12 +356,19 @@ public class Channel_gameSDK implements ISDK {
     /**
      * Read once when the singleton is built. All listener callbacks use this reference.
      */
-    private chinaImpl sdkImpl = chinaImpl.getInstance();
+    private chinaSDK sdkImpl = chinaSDK.getInstance();
 
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i("MergeSDK", "Channel_gameSDK:onRequestPermissionsResult");
         MeldelinSdkApi.sdkOnRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Keeps the partner server's login reply.
+     */
+    public void saveChannelInfo(String channelInfo) {
+        mChannelInfo = channelInfo;
     }
 
 

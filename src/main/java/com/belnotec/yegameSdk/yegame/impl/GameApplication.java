@@ -35,6 +35,7 @@ public class GameApplication extends Application implements IApplicationListener
         Log.d("MergeSDK", "GameApplication onProxyCreate");
         // The channel SDK receives the proxy application, not this instance.
         MeldelinSdkApi.onApplicationCreate(app);
+        UploadInfoManager.getInstance().applicationInit(app);
     }
 
     @Override

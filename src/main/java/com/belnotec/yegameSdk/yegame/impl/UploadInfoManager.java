@@ -13,7 +13,6 @@ import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.IOaidObserver;
 import com.bytedance.applog.InitConfig;
-import com.belnotec.yegameSdk.yegame.SDKTools;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.gism.sdk.GismConfig;
@@ -28,7 +27,8 @@ import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.GDTAction;
 import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.platform.ControlCenter;
-import com.sdk.inner.utils.CommonFunctionUtils;
+import com.meldelin.plugin_core.utils.ChannelUtils;
+import com.meldelin.plugin_core.utils.SDKTools;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -101,8 +101,8 @@ public class UploadInfoManager {
         // Both UC meta-data values must be non-empty. The same check gates every Gism call in this
         // class, so a missing value turns off UC reporting everywhere.
         if(ucAppid!=null && ucAppname!=null && !TextUtils.isEmpty(ucAppid) && !TextUtils.isEmpty(ucAppname)) {
-            GismSDK.init(GismConfig.newBuilder(application).appID(ucAppid).appName(ucAppname).appChannel(CommonFunctionUtils.getLogicChannel(application, "u8channel_")).build());
-            Log.i("MergeSDK", "uc init：" + "appid" + ucAppid + " appname :" + ucAppname + " channel:" + CommonFunctionUtils.getLogicChannel(application, "u8channel_"));
+            GismSDK.init(GismConfig.newBuilder(application).appID(ucAppid).appName(ucAppname).appChannel(ChannelUtils.getLogicChannel(application, "u8channel_")).build());
+            Log.i("MergeSDK", "uc init：" + "appid" + ucAppid + " appname :" + ucAppname + " channel:" + ChannelUtils.getLogicChannel(application, "u8channel_"));
         }
     }
 

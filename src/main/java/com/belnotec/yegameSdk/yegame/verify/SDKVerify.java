@@ -8,8 +8,8 @@ import com.belnotec.yegameSdk.yegame.impl.Channel_gameSDK;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.OrderParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
-import com.belnotec.yegameSdk.yegame.utils.EncryptUtils;
 import com.belnotec.yegameSdk.yegame.utils.HttpUtils;
+import com.meldelin.plugin_core.net.MD5;
 import com.sdk.inner.utils.BHttpUtil;
 
 import java.net.URLEncoder;
@@ -70,7 +70,7 @@ public class SDKVerify {
                 signBuilder.append("channelID=").append(chinaSDK.getInstance().getMergeChannel());
                 signBuilder.append("extension=").append(json);
                 signBuilder.append(chinaSDK.getInstance().getMergeAppKey());
-                String sign = EncryptUtils.md5(signBuilder.toString()).toLowerCase();
+                String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
 
                 infoParams.put("sign", sign);
                 LogUtil.e("appId:" + chinaSDK.getInstance().getMergeAppId());
@@ -121,7 +121,7 @@ public class SDKVerify {
                 signBuilder.append("service=").append(LOGIN_SERVICE).append("appID=").append(chinaSDK.getInstance().getMergeAppId());
                 signBuilder.append("channelID=").append(chinaSDK.getInstance().getMergeChannel());
                 signBuilder.append("extension=").append(json).append(chinaSDK.getInstance().getMergeAppKey());
-                String sign = EncryptUtils.md5(signBuilder.toString()).toLowerCase();
+                String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
                 authParams.put("sign", sign);
                 LogUtil.e("authParams:" + authParams);
 
@@ -158,7 +158,7 @@ public class SDKVerify {
                 StringBuilder signBuilder = new StringBuilder();
                 signBuilder.append("service=").append(EXTRA_DATA_SERVICE).append("appID=").append(chinaSDK.getInstance().getMergeAppId());
                 signBuilder.append("channelID=").append(chinaSDK.getInstance().getMergeChannel()).append("extension=").append(json).append(chinaSDK.getInstance().getMergeAppKey());
-                String sign = EncryptUtils.md5(signBuilder.toString()).toLowerCase();
+                String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
                 submitParams.put("sign", sign);
                 LogUtil.e("submitParams:" + submitParams);
                 HttpUtils.httpPost(AUTH_URL, submitParams);
@@ -177,7 +177,7 @@ public class SDKVerify {
             StringBuilder signBuilder = new StringBuilder();
             signBuilder.append("service=").append(ORDER_SERVICE).append("appID=").append(chinaSDK.getInstance().getMergeAppId());
             signBuilder.append("extension=").append(json).append(chinaSDK.getInstance().getMergeAppKey());
-            String sign = EncryptUtils.md5(signBuilder.toString()).toLowerCase();
+            String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
 
             Map<String, String> mOrderParams = new HashMap<String, String>();
             mOrderParams.put("service", ORDER_SERVICE);
@@ -256,7 +256,7 @@ public class SDKVerify {
             signBuilder.append("service=").append(CHECKPAY_SERVICE).append("appID=").append(chinaSDK.getInstance().getMergeAppId());
             signBuilder.append("channelID=").append(chinaSDK.getInstance().getMergeChannel());
             signBuilder.append("extension=").append(json).append(chinaSDK.getInstance().getMergeAppKey());
-            String sign = EncryptUtils.md5(signBuilder.toString()).toLowerCase();
+            String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
             payNotifyParams.put("sign", sign);
 
             LogUtil.e("payNotifyParams:" + payNotifyParams);

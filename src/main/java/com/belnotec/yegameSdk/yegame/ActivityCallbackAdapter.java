@@ -1,0 +1,54 @@
+package com.belnotec.yegameSdk.yegame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+/**
+ * IActivityCallback with empty defaults, so a channel overrides only what it needs.
+ */
+public class ActivityCallbackAdapter implements IActivityCallback {
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onRestart() {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+}
