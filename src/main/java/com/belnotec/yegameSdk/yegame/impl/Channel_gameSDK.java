@@ -242,7 +242,7 @@ public class Channel_gameSDK implements ISDK {
 
     @Override
     public void loginCustom(String customParams) {
-
+        MeldelinSdkApi.sdkLogin(customParams);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class Channel_gameUser implements IUser {
 
     @Override
     public void loginCustom(String customParams) {
+        Channel_gameSDK.getInstance().loginCustom(customParams);
     }
 
     @Override
