@@ -3,6 +3,7 @@ package com.meldelin.plugin_core.common;
 import android.app.Activity;
 import android.content.Context;
 
+import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.utils.ConfigUtils;
 
 import org.json.JSONObject;
@@ -29,13 +30,14 @@ public class DeviceInfo {
     }
 
     /**
-     * SDK 配置中的 SDK_VERSION，init 之前为 ""
+     * SDK 配置中的 SDK_VERSION；init 之前用 MeldelinSdkApi.init 得到的 context，都没有时为 ""
      */
     public String getSdkVer() {
-        if (mContext == null) {
+        Context context = mContext != null ? mContext : MeldelinSdkApi.mContext;
+        if (context == null) {
             return "";
         }
-        return getSdkVer(mContext);
+        return getSdkVer(context);
     }
 
     public String getSdkVer(Context context) {
