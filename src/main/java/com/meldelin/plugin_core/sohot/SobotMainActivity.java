@@ -1,33 +1,14 @@
 package com.meldelin.plugin_core.sohot;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.meldelin.plugin_core.ui.MeldelinWebViewActivity;
 
 /**
  * 客服页面：打开 intent 中 kefu_url 的网页
  */
-public class SobotMainActivity extends Activity {
-    private WebView mWebView;
+public class SobotMainActivity extends MeldelinWebViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mWebView = new WebView(this);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        setContentView(mWebView);
-        mWebView.loadUrl(getIntent().getStringExtra("kefu_url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
+    protected String urlExtra() {
+        return "kefu_url";
     }
 }

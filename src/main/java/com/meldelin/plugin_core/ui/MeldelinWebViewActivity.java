@@ -11,6 +11,13 @@ import android.webkit.WebViewClient;
 public class MeldelinWebViewActivity extends Activity {
     private WebView mWebView;
 
+    /**
+     * intent 中网页地址的 key
+     */
+    protected String urlExtra() {
+        return "url";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +26,7 @@ public class MeldelinWebViewActivity extends Activity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        mWebView.loadUrl(getIntent().getStringExtra(urlExtra()));
     }
 
     @Override
