@@ -36,21 +36,10 @@ public class SdkInner {
     private static ChannelListener mListener;
     private static ISdkProtocol mSdkProtocol;
     private static IReportProtocol mReportProtocol;
-    private static UnionCallBack mLogoutCallBack;
-    private static String mPackageName;
     private static Activity mActivity;
     private static String mUid;
     private static String mSid;
     private static String mGameUrl;
-    private static String mTtIid;
-    private static String mTtDid;
-    private static String mTtSsid;
-    private static String mCpLoginRsp;
-    private static Integer mRequestCode;
-    private static Integer mResultCode;
-    private static Intent mResultData;
-    private static Intent mNewIntent;
-    private static Configuration mConfiguration;
 
     /** The last role report: type, serverID, serverName, roleID, roleName, roleLV, payLevel, extendstr, roleCTime, roleZsLevel. */
     public static String[] lastExtraData;
@@ -68,19 +57,14 @@ public class SdkInner {
 
     public static void setLogoutCallBack(UnionCallBack callBack) {
         Log.i(TAG, "setLogoutCallBack " + callBack);
-        mLogoutCallBack = callBack;
     }
 
     public static void setPackageName(String packageName) {
         Log.i(TAG, "setPackageName " + packageName);
-        mPackageName = packageName;
     }
 
     public static void setTtId(String iid, String did, String ssid) {
         Log.i(TAG, "setTtId " + iid + ", " + did + ", " + ssid);
-        mTtIid = iid;
-        mTtDid = did;
-        mTtSsid = ssid;
     }
 
     public static void sdkInit(Activity activity, String appid, String appkey) {
@@ -182,14 +166,10 @@ public class SdkInner {
 
     public static void sdkOnCpLoginRsp(String result) {
         Log.i(TAG, "sdkOnCpLoginRsp " + result);
-        mCpLoginRsp = result;
     }
 
     public static void sdkonActivityResult(Integer requestCode, Integer resultCode, Intent data) {
         Log.i(TAG, "sdkonActivityResult " + requestCode + ", " + resultCode + ", " + data);
-        mRequestCode = requestCode;
-        mResultCode = resultCode;
-        mResultData = data;
     }
 
     public static void sdkonStart() {
@@ -208,7 +188,6 @@ public class SdkInner {
 
     public static void sdkonNewIntent(Intent intent) {
         Log.i(TAG, "sdkonNewIntent " + intent);
-        mNewIntent = intent;
     }
 
     public static void sdkonStop() {
@@ -225,7 +204,6 @@ public class SdkInner {
 
     public static void sdkonConfigurationChanged(Configuration configuration) {
         Log.i(TAG, "sdkonConfigurationChanged " + configuration);
-        mConfiguration = configuration;
     }
 
     public static void sdkOnRequestPermissionsResult() {

@@ -26,9 +26,6 @@ public class HttpConnectionUtil {
     }
 
     public static String httpGet(String url, Map<String, String> params) throws Exception {
-        if (params != null) {
-            url = url + (url.contains("?") ? "&" : "?") + encodeParams(params);
-        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);

@@ -27,9 +27,6 @@ public class EncryptUtil {
      * Base64 解码为 UTF-8 文本；空或不是 Base64 时为 ""
      */
     public static String decryptData(String s) {
-        if (s == null || s.length() % 4 != 0 || !s.matches("[A-Za-z0-9+/]+={0,2}")) {
-            return "";
-        }
         try {
             return new String(Base64.decode(s, Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
