@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.belnotec.yegameSdk.yegame.impl.UploadInfoManager;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
-import com.bytedance.applog.AppLog;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListenerImpl;
 import com.meldelin.plugin_common_classes.PayParam;
@@ -21,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: ad attribution through ReportProxyImpl and UploadInfoManager (ChannelInitTask, per-channel amounts). */
+/** Job 11: ad attribution through ReportProxyImpl and UploadInfoManager (per-channel events and amounts). */
 public class ReportTest extends SdkTest {
 
     static final List<String> ADS = Arrays.asList("GDTAction", "ActionUtils", "AppLog", "GameReportHelper",
@@ -55,8 +54,10 @@ public class ReportTest extends SdkTest {
         meta("gdt_actionId", "77");
         Activity a = newActivity();
         FNAdapterBelnoRex adapter = newAdapter();
+        ads();
         assertEquals("succeed", init(adapter, a).toString());
-        assertTrue(ads().contains("GDTAction logAction START_APP;"));
+        assertEquals("GDTAction init com.belnotec.yegameSdk.yegame.chinaApplication, 77, null,;"
+                + "GDTAction logAction START_APP;", ads());
         final SsjjFNUser[] user = {null};
         adapter.setUserListener(new SsjjFNUserListenerImpl(null) {
             public void onLoginSucceed(SsjjFNUser u) {
@@ -66,16 +67,6 @@ public class ReportTest extends SdkTest {
         adapter.login(a);
         await(() -> user[0] != null);
         assertEquals("ActionUtils onRegister REGISTER, true;ActionUtils onLogin LOGIN, true;", ads());
-    }
-
-    @Test
-    public void firstInitRunsChannelInitTaskWithJuliangIds() {
-        meta("channel_name", "juliang");
-        assertEquals("succeed", init(newAdapter(), newActivity()).toString());
-        BaseInfo bi = ControlCenter.getInstance().getBaseInfo();
-        assertEquals("juliang", bi.platformChannel);
-        assertEquals(Arrays.asList(AppLog.getIid(), AppLog.getDid(), AppLog.getSsid()),
-                Arrays.asList(bi.ttiid, bi.ttdid, bi.ttssid));
     }
 
     @Test
@@ -143,9 +134,21 @@ public class ReportTest extends SdkTest {
         Activity a = newActivity();
         UploadInfoManager u = UploadInfoManager.getInstance();
         u.applicationInit(app());
+        BaseInfo bi = ControlCenter.getInstance().getBaseInfo();
+        bi.platformChannel = "kuaishou";
+        bi.gChannnel = "7";
+        bi.UUID = "uuid1";
+        bi.oaId = "oaid1";
+        meta("channel_name", "juliang");
+        ads();
+        u.init(a, bi);
+        assertEquals("GDTAction init com.belnotec.yegameSdk.yegame.chinaApplication, 77, gk;AppLog setUserUniqueID uuid1;"
+                + "AppLog init Activity, InitConfig{appId=ja, channel=7, uriConfig=0, autoStart=true, enablePlay=true};"
+                + "AppLog setOaidObserver com.belnotec.yegameSdk.yegame.impl.UploadInfoManager;"
+                + "AppLog getIid;AppLog getDid;AppLog getSsid;AppLog onResume Activity;", ads());
         String[][] cases = {
                 {"kuaishou", "TurboAgent onRegister;TurboAgent onPageResume Activity;TurboAgent onPagePause Activity;"},
-                {"gdt", "ActionUtils onRegister REGISTER, true;ActionUtils onLogin LOGIN, true;"},
+                {"gdt", "ActionUtils onRegister REGISTER, true;ActionUtils onLogin LOGIN, true;GDTAction logAction START_APP;"},
                 {"juliang", "AppLog getSsid;AppLog getDid;AppLog getIid;GameReportHelper onEventLogin login, true;"
                         + "GameReportHelper onEventCreateGameRole onEventCreateGameRole;AppLog onResume Activity;"
                         + "AppLog onPause Activity;"},

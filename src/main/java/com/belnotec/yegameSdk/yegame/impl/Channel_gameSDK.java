@@ -156,7 +156,6 @@ public class Channel_gameSDK implements ISDK {
                 String gameUrl = MeldelinSdkApi.getGameUrl();
                 sdkImpl.gameUrl = gameUrl;
                 if (!isInit) {
-                    new ChannelInitTask(ctx).run();
                     sdkImpl.onInit();
                     isInit = true;
                     LogUtil.d("初始化成功!!");

@@ -35,7 +35,6 @@ public class GameApplication extends Application implements IApplicationListener
         Log.d("MergeSDK", "GameApplication onProxyCreate");
         // The channel SDK receives the proxy application, not this instance.
         MeldelinSdkApi.onApplicationCreate(app);
-        UploadInfoManager.getInstance().applicationInit(app);
     }
 
     @Override

@@ -451,7 +451,7 @@ public class UploadInfoManager {
     public void onGDTResume(Context mContext) {
 		if(isUpload && isOnApplicationCreate) {
 			this.isOnResume = true;
-            if (ControlCenter.getInstance().getBaseInfo() != null && gdt.equals(ControlCenter.getInstance().getBaseInfo().platformChannel))
+            if (ControlCenter.getInstance().getBaseInfo() != null && ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
                 GDTAction.logAction("START_APP");
 		}
     }
