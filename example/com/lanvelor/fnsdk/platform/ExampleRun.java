@@ -2,8 +2,9 @@ package com.lanvelor.fnsdk.platform;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the example game under Robolectric (the Android host) with the backend stand-in, and plays
- * the player: taps "同意" on each agreement dialog, waits for the pay to end, then logs out.
+ * the player: taps "同意" on each agreement dialog, grants each permission request, waits for the pay
+ * to end, then logs out.
  * Run by `mvn -q -Pexample test` (README); not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +41,27 @@ public class ExampleRun {
                 }
             }
         };
-        // the player's phone has already granted what the agreement asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (BackendStandIn backend = BackendStandIn.start()) {
             ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
             int agreeId = game.getResources().getIdentifier("tv_agree", "id", game.getPackageName());
             boolean paid = false;
+            PermissionsRequest answered = null;
             for (int i = 0; i < 400 && !game.exited; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                // the player grants each permission request, and Android hands the result to the game
+                // (through the activity's result dispatch, which also ends the request)
+                PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    Intent result = new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                                    new int[request.requestedPermissions.length]);
+                    shadowOf(game).internalCallDispatchActivityResult("@android:requestPermissions:",
+                            request.requestCode, Activity.RESULT_OK, result);
+                    continue;
+                }
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View agree = dialog != null && dialog.isShowing() ? dialog.findViewById(agreeId) : null;
                 if (agree != null) {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
-import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.meldelin.plugin_core.agreement.PermissionActivity;
 import com.meldelin.plugin_core.agreement.ZWAgreementDialog;
 import com.meldelin.plugin_core.agreement.ZwRequestDeviceInfoDialog;
@@ -150,20 +149,10 @@ public class AgreementTest extends SdkTest {
     }
 
     @Test
-    public void permissionResultsMoveTheChainOnlyWithCode200AndReachBaidu() {
+    public void permissionResultsBeforeInitMoveTheChainOnlyWithCode200AndReachBaidu() {
         meta("baidu_actionId", "123");
         FNAdapterBelnoRex adapter = newAdapter();
-        StringBuilder init = new StringBuilder();
-        adapter.init(activity, new SsjjFNInitListener() {
-            public void onSucceed() {
-                init.append("succeed");
-            }
-
-            public void onFailed(String msg) {
-                init.append(msg);
-            }
-        });
-        idle();
+        show();
         click(dialog(), "tv_agree");
         click(dialog(), "tv_agree");
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -176,12 +165,11 @@ public class AgreementTest extends SdkTest {
         assertTrue(dialog() instanceof ZwRequestStorageDialog);
         assertTrue(ShadowLog.getLogsForTag("BaiduAction").stream().anyMatch(l -> l.msg.equals(
                 "onRequestPermissionsResult 200, [android.permission.READ_PHONE_STATE], [-1]")));
-        assertEquals("", init.toString());
+        assertTrue(codes.isEmpty());
 
         click(dialog(), "tv_agree");
         result(adapter, 200);
-        await(() -> init.length() > 0);
-        assertEquals("succeed", init.toString());
+        assertEquals(List.of(0), codes);
     }
 
     private void result(FNAdapterBelnoRex adapter, int code) {

@@ -2,6 +2,7 @@ package com.belnotec.yegameSdk.yegame.plugin;
 
 import com.belnotec.yegameSdk.yegame.IUser;
 import com.belnotec.yegameSdk.yegame.PluginFactory;
+import com.belnotec.yegameSdk.yegame.impl.Channel_gameSDK;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 
 /**
@@ -73,7 +74,15 @@ public class plgUser {
         userPlugin.queryAntiAddiction();
     }
 
+    /**
+     * Before init there is no user plugin yet, but the agreement shown first still waits for the
+     * result: it goes to the channel SDK, where the user plugin would have sent it.
+     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (userPlugin == null) {
+            Channel_gameSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
         userPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
