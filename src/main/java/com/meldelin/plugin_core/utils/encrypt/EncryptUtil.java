@@ -24,7 +24,7 @@ public class EncryptUtil {
     }
 
     /**
-     * Base64 解码为 UTF-8 文本；空或不是 Base64 时为 ""
+     * Base64 解码为 UTF-8 文本；null 或无法解码时为 ""（字母表外的字符由 Base64.decode 跳过）
      */
     public static String decryptData(String s) {
         try {
