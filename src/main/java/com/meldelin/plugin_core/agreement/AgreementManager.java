@@ -74,6 +74,8 @@ public class AgreementManager {
      */
     public void showAgreement(Context context, ZwAgrementCallback mZwAgrementCallback) {
         this.mZwAgrementCallback = mZwAgrementCallback;
+        if (context != mContext)
+            zwAgreementDialog = null;
         mContext = context;
         mIsHideAgreement = SDKTools.getMetaData(context, "HIDE_AGREEMENT");
         mUseGameRequestAgreement = SDKTools.getMetaData(context, "use_game_request_agreement");
@@ -104,8 +106,8 @@ public class AgreementManager {
         }
 
         if (mNeedRequestAgreement) {
-            // The agreement dialog is built once and reused, so a repeat call while the flag is
-            // set reshows the same instance.
+            // The agreement dialog is built once per context and reused, so a repeat call while
+            // the flag is set reshows the same instance.
             if (zwAgreementDialog == null)
                 zwAgreementDialog = new ZWAgreementDialog(mContext, new ZwAgrementCallback() {
                     @Override

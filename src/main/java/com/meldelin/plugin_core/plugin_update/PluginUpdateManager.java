@@ -44,10 +44,10 @@ public class PluginUpdateManager {
 
     //检查是否有插件新的小版本的功能
     public static void checkUpdate(Context context, final UnionCallBack callBack) {
-        checkPluginUpdate(context);
+        checkPluginUpdate(context, callBack);
     }
 
-    public static void checkPluginUpdate(final Context context) {
+    public static void checkPluginUpdate(final Context context, final UnionCallBack callBack) {
         try {
             final HttpResultData result = new HttpResultData();
             String resultStr = com.meldelin.plugin_core.utils.BHttpUtil.getInstance().post(Url.BASE_URL, null, context);
@@ -69,13 +69,16 @@ public class PluginUpdateManager {
                                 @Override
                                 public void onSuccess(Object object) {
                                     //已经下载完成
+                                    callBack.onSuccess(object);
                                 }
 
                                 @Override
                                 public void onFailure(String result) {
                                     //没有下载到新的插件
+                                    callBack.onFailure(result);
                                 }
                             });
+                            return;
                         }
                     }
                 }
@@ -84,6 +87,7 @@ public class PluginUpdateManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        callBack.onFailure("no new plugin");
     }
 
     private static boolean checkPlugin(Context context, String pluginUrl, String fileMd5, String sdkVersion) {
@@ -146,8 +150,9 @@ public class PluginUpdateManager {
 
     private static void downloadNewPlugin(final Context context, final String updatePluginUrl, final String plugin_version, final String fileMd5, final UnionCallBack callBack) {
         LogUtil.d("start downloadNewPlugin");
-        if (!TextUtils.isEmpty(updatePluginUrl) && !updatePluginUrl.startsWith("http")) {
+        if (!TextUtils.isEmpty(updatePluginUrl) && !updatePluginUrl.startsWith("https")) {
             LogUtil.d("url不合法");
+            callBack.onFailure("");
             return;
         }
         //存放更新的内置插件的内部存储地址

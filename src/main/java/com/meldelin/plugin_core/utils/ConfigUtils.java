@@ -16,8 +16,7 @@ public class ConfigUtils {
 
     public static JSONObject getConfigJson(Context context) {
         JSONObject json = null;
-        try {
-            InputStream is = context.getAssets().open(CONFIG_FILE_NAME);
+        try (InputStream is = context.getAssets().open(CONFIG_FILE_NAME)) {
             Log.d("", "JSON_CONFIG_PATH: " + CONFIG_FILE_NAME);
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder sb = new StringBuilder();

@@ -76,7 +76,8 @@ public class SDKTools {
         String udid = null;
         if (permission && Build.VERSION.SDK_INT < 29) {
             udid = SDKTools.getImei1(context);
-        } else {
+        }
+        if (TextUtils.isEmpty(udid)) {
             udid = UdidCacheUtils.getUdid(context);
             if (TextUtils.isEmpty(udid)) {
                 Random rand = new Random();

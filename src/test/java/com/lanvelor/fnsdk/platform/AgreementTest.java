@@ -2,7 +2,9 @@ package com.lanvelor.fnsdk.platform;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -110,6 +113,16 @@ public class AgreementTest extends SdkTest {
         click(dialog(), "tv_disagree");
         assertEquals(List.of(1), codes);
         assertTrue(dialog() instanceof ZWAgreementDialog && !dialog().isShowing());
+    }
+
+    @Test
+    public void agreementShownAgainFromARecreatedActivityBelongsToTheNewActivity() {
+        show();
+        Dialog first = dialog();
+        activity = newActivity();
+        show();
+        assertNotSame(first, dialog());
+        assertSame(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
     @Test

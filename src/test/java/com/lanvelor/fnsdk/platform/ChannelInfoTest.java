@@ -3,8 +3,11 @@ package com.lanvelor.fnsdk.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.meldelin.plugin_core.MeldelinSdkApi;
@@ -17,6 +20,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17: channel id from the apk's META-INF entries, emulator flag, UDID creation and cache. */
 public class ChannelInfoTest extends SdkTest {
@@ -45,6 +49,20 @@ public class ChannelInfoTest extends SdkTest {
         assertTrue(udid, udid.matches("[0-9a-f]{32}"));
         assertEquals(udid, chinaSDK.getInstance().mUUID);
         assertEquals(udid, SDKTools.creatUUID(app()));
+    }
+
+    @Test
+    public void udidBeforeAndroid10WithoutADeviceIdIsTheCachedRandomOne() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            String udid = SDKTools.creatUUID(app());
+            assertTrue(udid, udid.matches("[0-9a-f]{32}"));
+            assertEquals(udid, SDKTools.creatUUID(app()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import backend.BackendStandIn;
 import backend.BackendStandIn.Hit;
@@ -18,7 +19,6 @@ import com.meldelin.core.interfaces.UnionCallBack;
 import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.plugin_update.PluginManager;
 import com.meldelin.plugin_core.plugin_update.PluginRecallManager;
-import com.meldelin.plugin_core.plugin_update.PluginUpdateManager;
 import com.meldelin.plugin_core.plugin_update.Url;
 import com.meldelin.plugin_core.service.BackupUrlHelper;
 import com.meldelin.plugin_core.service.HostService;
@@ -35,6 +35,21 @@ public class PluginUpdateTest extends SdkTest {
         return b.hits.stream().filter(p).findFirst().orElseThrow(() -> new AssertionError("not among " + b.hits));
     }
 
+    /** Runs the update check as sdkInit does; returns what its callback got. */
+    static String check(Context context) {
+        StringBuilder got = new StringBuilder();
+        PluginManager.checkUpdate(context, new UnionCallBack<Object>() {
+            public void onSuccess(Object data) {
+                got.append("success");
+            }
+
+            public void onFailure(String msg) {
+                got.append("failure");
+            }
+        });
+        return got.toString();
+    }
+
     @Test
     public void sdkInitDownloadsTheOfferedPluginAndTheNextLoadTakesIt() throws Exception {
         Activity activity = newActivity();
@@ -43,7 +58,7 @@ public class PluginUpdateTest extends SdkTest {
         try (BackendStandIn b = BackendStandIn.start()) {
             MeldelinSdkApi.init(activity);
             MeldelinSdkApi.mAppid = "tplugin_app";
-            PluginUpdateManager.checkPluginUpdate(activity);
+            assertEquals("failure", check(activity));
             assertFalse(update().exists());
             b.offerUpdate(apk, "1.1.0");
             MeldelinSdkApi.sdkInit(activity, "tplugin_app", "tplugin_key");
@@ -71,7 +86,7 @@ public class PluginUpdateTest extends SdkTest {
     }
 
     @Test
-    public void backupHostIsTakenOnlyWhenSwitchedOn() {
+    public void backupHostIsTakenOnlyWhenSwitchedOn() throws Exception {
         String base = Url.BASE_URL;
         try (BackendStandIn b = BackendStandIn.start()) {
             new BackupUrlHelper().requestBackupUrl();
@@ -79,7 +94,8 @@ public class PluginUpdateTest extends SdkTest {
             b.switchOn = true;
             new BackupUrlHelper().requestBackupUrl();
             assertEquals("https://api.backup-host.example/api/game/hotUpdate", Url.BASE_URL);
-            PluginUpdateManager.checkPluginUpdate(app());
+            b.offerUpdate(PluginManagerTest.asset(), "1.1.0");
+            assertEquals("success", check(app()));
             hit(b, x -> x.host.equals("api.backup-host.example") && x.path.equals("/api/game/hotUpdate"));
         }
     }
@@ -124,7 +140,7 @@ public class PluginUpdateTest extends SdkTest {
         new BackupUrlHelper().requestBackupUrl();
         assertEquals(base, Url.BASE_URL);
         assertEquals(0, new HostService(app()).agreementTipsState());
-        PluginUpdateManager.checkPluginUpdate(app());
+        assertEquals("failure", check(app()));
         assertFalse(update().exists());
     }
 }
