@@ -207,12 +207,9 @@ public class BackendStandIn implements AutoCloseable {
     /** The merge server's services; null for an unknown one. */
     private JSONObject merge(Map<String, String> p) {
         String service = p.get("service");
-        // signed as SDKVerify builds it: cp.pay.create has no channel; us.login.check signs the merge
-        // channel, which it sends as sdkChannelID (its channelID field is the SDK channel)
+        // signed as SDKVerify builds it: cp.pay.create has no channel, the others sign channelID
         String signed = "service=" + service + "appID=" + p.get("appID");
-        if ("us.login.check".equals(service)) {
-            signed += "channelID=" + p.get("sdkChannelID");
-        } else if (!"cp.pay.create".equals(service)) {
+        if (!"cp.pay.create".equals(service)) {
             signed += "channelID=" + p.get("channelID");
         }
         signed += "extension=" + p.get("extension") + appKey;

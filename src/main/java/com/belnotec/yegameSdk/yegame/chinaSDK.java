@@ -128,7 +128,7 @@ public class chinaSDK {
 
 		this.mergeChannel = developInfo != null && developInfo.contains("MERGE_CHANNEL")
 				? developInfo.getString("MERGE_CHANNEL") : "2";
-		LogUtil.d("MERGE_CHANNEL = " + developInfo.getString("MERGE_CHANNEL"));
+		LogUtil.d("MERGE_CHANNEL = " + mergeChannel);
 	}
 
 	public String getSDKVersionCode() {
@@ -372,7 +372,7 @@ public class chinaSDK {
 	public void login() {
 		LogUtil.i("cp click login");
 		if (!isInited) {
-
+			reInit();
 		} else if (isLogined) {
 			// When already logged in, the cached token is replayed to listeners and no new login
 			// starts.
@@ -481,6 +481,7 @@ public class chinaSDK {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
+				orderID_bg = payParams.getOrderID();
 				LogUtil.d("payParams::" +payParams);
 				plgPay.getInstance().pay(payParams);
 			}
@@ -688,6 +689,7 @@ public class chinaSDK {
 			}
 		} else {
 			showToast("登录失败!");
+			onResult(-30, "登录失败!");
 		}
 	}
 
@@ -721,7 +723,7 @@ public class chinaSDK {
 	}
 
 	/**
-	 * Listeners receive orderID_bg, not orderID.
+	 * Listeners receive orderID_bg, the order ID of the last pay sent to the plugin, not orderID.
 	 */
 	public void onPayResult() {
 		showToast("充值成功");

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.alipay.sdk.app.PayTask;
+import com.belnotec.yegameSdk.yegame.IListener;
 import com.belnotec.yegameSdk.yegame.base.Comm;
+import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
@@ -25,6 +27,7 @@ import com.meldelin.plugin_common_classes.listener.ChannelListener;
 import com.zwsdk.SdkInner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,10 +185,20 @@ public class FnAdapterFlowTest extends SdkTest {
     }
 
     @Test
-    public void paySucceedsWithToastAndReportForTheFnOrder() {
+    public void paySucceedsWithToastAndReportForTheFnOrder() throws Exception {
         meta("channel_name", "iqy");
         PayTask.setResult("resultStatus={9000};memo={};result={}");
         login();
+        List<Object> paid = new ArrayList<>();
+        Field f = chinaSDK.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        ((List<IListener>) f.get(chinaSDK.getInstance())).add((IListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IListener.class}, (p, m, args) -> {
+                    if (m.getName().equals("onPayResult")) {
+                        paid.add(args[0]);
+                    }
+                    return null;
+                }));
         StringBuilder failed = new StringBuilder();
         adapter.pay(activity, product("6"), failed::append);
         await(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -195,6 +208,7 @@ public class FnAdapterFlowTest extends SdkTest {
                 + "&total_amount=6&subject=Gem&notify_url=" + FNConfigBelnoRex.notifyUrl));
         assertEquals(1, count("QiLinTrans", "uploadTrans purchase, {\"money\":\"6\"}"));
         assertEquals("", failed.toString());
+        assertEquals(List.of(order), paid);
     }
 
     @Test

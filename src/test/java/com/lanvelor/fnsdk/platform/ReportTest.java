@@ -177,6 +177,21 @@ public class ReportTest extends SdkTest {
     }
 
     @Test
+    public void uploadInfoManagerWithoutAChannelInitialisesGdtAndReportsNothing() {
+        meta("gdt_actionId", "77");
+        Activity a = newActivity();
+        UploadInfoManager u = UploadInfoManager.getInstance();
+        u.applicationInit(app());
+        ads();
+        u.init(a, ControlCenter.getInstance().getBaseInfo());
+        u.login(a);
+        u.levelUp("s1", "r1", "n", "c", "p", "5", "0", "0");
+        u.createRole("s1", "r1", "n", "c", "p", "5", "0", "0");
+        u.exit();
+        assertEquals("GDTAction init com.belnotec.yegameSdk.yegame.chinaApplication, 77, null;", ads());
+    }
+
+    @Test
     public void uploadInfoManagerPayAmountPerChannel() {
         PayParams pp = new PayParams();
         pp.setPrice(6);

@@ -64,6 +64,7 @@ public class SdkVerifyTest extends SdkTest {
             assertTrue(token.isSuc());
             assertEquals("u1", token.getUserID());
             assertEquals("s1", token.getToken_bg());
+            assertEquals("2", hit(b, h -> "us.login.check".equals(h.params.get("service"))).params.get("channelID"));
 
             UserExtraData role = new UserExtraData();
             role.setRoleID("r1");
@@ -82,6 +83,12 @@ public class SdkVerifyTest extends SdkTest {
             SDKVerify.payNotify("SO1");
             assertEquals("SO1", ext(b, "us.pay.checkPay").getString("orderID"));
         }
+    }
+
+    @Test
+    public void mergeParamsSetBeforeTheConfigIsLoadedTakeChannel2() {
+        chinaSDK.getInstance().setMergeParams("tplugin_app", "tplugin_key");
+        assertEquals("2", chinaSDK.getInstance().getMergeChannel());
     }
 
     @Test

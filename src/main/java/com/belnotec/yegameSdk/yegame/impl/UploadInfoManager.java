@@ -247,12 +247,13 @@ public class UploadInfoManager {
             GameReportHelper.onEventRegister("platform", true);
             // The juliang register event is sent twice: once now and once about 5000 ms later on a
             // new Timer thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     GameReportHelper.onEventRegister("platform", true);
+                    timer.cancel();
                 }
             }, 5000);
         } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(baidu)) {
@@ -279,6 +280,8 @@ public class UploadInfoManager {
 			ControlCenter.getInstance().getBaseInfo().platformChannel = channel;
         }
 		LogUtil.i("uploadmanager login:" + ControlCenter.getInstance().getBaseInfo().platformChannel);
+        if (ControlCenter.getInstance().getBaseInfo().platformChannel == null)
+            return;
 
         if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 
@@ -303,6 +306,8 @@ public class UploadInfoManager {
         if (!isUpload) {
             return;
         }
+        if (ControlCenter.getInstance().getBaseInfo().platformChannel == null)
+            return;
 
         if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
             // no level-up report for GDT
@@ -330,6 +335,8 @@ public class UploadInfoManager {
 		if (!isUpload) {
 			return;
 		}
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null)
+			return;
 
 		// GDT gets no create-role report. Only juliang, uc and iqy are reported, and the log line
 		// below runs for every channel.
@@ -431,6 +438,8 @@ public class UploadInfoManager {
 			return;
 		}
 		LogUtil.d("uploadmanager onExit");
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null)
+			return;
         if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc)) {
             if(ucAppid!=null && ucAppname!=null &&  !TextUtils.isEmpty(ucAppid) && !TextUtils.isEmpty(ucAppname)) {
                 GismSDK.onExitApp();
@@ -451,7 +460,7 @@ public class UploadInfoManager {
     public void onGDTResume(Context mContext) {
 		if(isUpload && isOnApplicationCreate) {
 			this.isOnResume = true;
-            if (ControlCenter.getInstance().getBaseInfo() != null && ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
+            if (ControlCenter.getInstance().getBaseInfo() != null && gdt.equals(ControlCenter.getInstance().getBaseInfo().platformChannel))
                 GDTAction.logAction("START_APP");
 		}
     }

@@ -12,6 +12,7 @@ import com.belnotec.yegameSdk.yegame.utils.HttpUtils;
 import com.meldelin.plugin_core.net.MD5;
 import com.sdk.inner.utils.BHttpUtil;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -108,8 +109,8 @@ public class SDKVerify {
                 authParams = new HashMap<String, String>();
                 authParams.put("service", LOGIN_SERVICE);
                 authParams.put("appID", chinaSDK.getInstance().getMergeAppId());
-                authParams.put("channelID", "" + chinaSDK.getInstance().getSdkChannelID());
-                authParams.put("sdkChannelID", chinaSDK.getInstance().getMergeChannel() + "");
+                authParams.put("channelID", "" + chinaSDK.getInstance().getMergeChannel());
+                authParams.put("sdkChannelID", "" + chinaSDK.getInstance().getSdkChannelID());
                 authParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);
                 authParams.put("uuid", chinaSDK.getInstance().getUUID() + "");
                 authParams.put("model", Build.MODEL);
@@ -218,7 +219,7 @@ public class SDKVerify {
                 mOrderParams.put("roleName", orderParams.getRoleName());
 
                 // 充值金额（单位分）换算
-                mOrderParams.put("price", ((int) orderParams.getTotal() / 100) + "");
+                mOrderParams.put("price", BigDecimal.valueOf(orderParams.getTotal(), 2).stripTrailingZeros().toPlainString());
                 mOrderParams.put("remark", orderParams.getExtension());
                 // 支付回调地址
                 mOrderParams.put("notifyURL", URLEncoder.encode(orderParams.getNotifyUrl(), "UTF-8"));
