@@ -137,7 +137,7 @@ public class chinaSDK {
 	}
 
 	public String getSDKVersionLocal() {
-		return !"2".equals("2") ? "1" : "2";
+		return "2";
 	}
 
 	/**
@@ -246,12 +246,12 @@ public class chinaSDK {
 	@SuppressLint("StaticFieldLeak")
 	public void initSDK() {
 		Log.i("MergeSDK", "initSDK");
-		getOAID();
+		initLocalChannel();
 	}
 	/**
 	 * 读取本地渠道信息并初始化插件
 	 */
-	private void getOAID() {
+	private void initLocalChannel() {
 		// The channel JSON embeds mergeAppId and mergeAppKey, so setMergeParams must run before
 		// init. Otherwise Java string concatenation writes "null" into the JSON.
 		mUUID = SDKTools.creatUUID(mContext);
@@ -259,7 +259,7 @@ public class chinaSDK {
 		String localChannelInfo = localChannelInfo();
 		channelInfo = localChannelInfo;
 		// The channel ID is fixed at 2 and is passed on as the plugin type.
-		sdkChannelID = Integer.parseInt("2");
+		sdkChannelID = 2;
 		initPlg(sdkChannelID);
 	}
 
@@ -524,8 +524,8 @@ public class chinaSDK {
 					return;
 				}
 				LogUtil.e("获取订单成功,result:" + this.result);
-				orderID = (jsonData.optString("order_id"));
-				String chnExt = (jsonData.optString("chnExt"));
+				orderID = jsonData.optString("order_id");
+				String chnExt = jsonData.optString("chnExt");
 				this.payParams.setOrderID(getOrderID());
 				this.payParams.setExtension(chnExt);
 			} catch (JSONException e) {
@@ -654,12 +654,9 @@ public class chinaSDK {
 					JSONObject data = new JSONObject(result).getJSONObject("data");
 					String uid = data.getString("uid");
 					String sid = data.getString("sid");
-					{
-
-						token.setSuc(true);
-						token.setbgToken(sid);
-						token.setUserID(uid);
-					}
+					token.setSuc(true);
+					token.setbgToken(sid);
+					token.setUserID(uid);
 				} catch (Exception e) {
 				}
 				// Needs mContext to be set; it is assigned in init.
@@ -710,9 +707,6 @@ public class chinaSDK {
 	}
 
 	public void onInit() {
-		if (!isInited) {
-
-		}
 		// isInited is set before listeners are notified, so they can call login and other entry
 		// points from onInit.
 		isInited = true;
