@@ -96,11 +96,11 @@ public class SDKVerify {
             urlParams.put("chnExt", loginData);
 
             String requestURL = "https://api.partner-sdk.example/channel/user/login";
-            String respone = BHttpUtil.getInstance().post(requestURL, urlParams);
-            LogUtil.i("requestURL:" + requestURL + " respone:" + respone);
+            String response = BHttpUtil.getInstance().post(requestURL, urlParams);
+            LogUtil.i("requestURL:" + requestURL + " response:" + response);
 
-            Channel_gameSDK.getInstance().saveChannelInfo(respone);
-            return SDKVerify.parseAuthResult(respone);
+            Channel_gameSDK.getInstance().saveChannelInfo(response);
+            return SDKVerify.parseAuthResult(response);
         } else {
             Map<String, String> authParams = null;
             try {
@@ -170,7 +170,7 @@ public class SDKVerify {
         }
     }
 
-    public static String order_asjd(OrderParams orderParams) {
+    public static String mergeServerOrder(OrderParams orderParams) {
         LogUtil.e("orderParams:" + orderParams);
         try {
             JSONObject json = new JSONObject(orderParams.toString());
@@ -180,15 +180,15 @@ public class SDKVerify {
             signBuilder.append("extension=").append(json).append(chinaSDK.getInstance().getMergeAppKey());
             String sign = MD5.getMD5String(signBuilder.toString()).toLowerCase();
 
-            Map<String, String> mOrderParams = new HashMap<String, String>();
-            mOrderParams.put("service", ORDER_SERVICE);
-            mOrderParams.put("appID", chinaSDK.getInstance().getMergeAppId());//游戏方ID
-            mOrderParams.put("extension", json.toString()); //游戏数据包括订单信息
-            mOrderParams.put("sign", sign);
-            mOrderParams.put("h5type", orderParams.getIsH5game());
-            mOrderParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);// 设置渠道appId
+            Map<String, String> requestParams = new HashMap<String, String>();
+            requestParams.put("service", ORDER_SERVICE);
+            requestParams.put("appID", chinaSDK.getInstance().getMergeAppId());//游戏方ID
+            requestParams.put("extension", json.toString()); //游戏数据包括订单信息
+            requestParams.put("sign", sign);
+            requestParams.put("h5type", orderParams.getIsH5game());
+            requestParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);// 设置渠道appId
 
-            String res = HttpUtils.httpPost(AUTH_URL, mOrderParams);
+            String res = HttpUtils.httpPost(AUTH_URL, requestParams);
 
             //服务器返回字段名转换
             res = res.replace("orderID", "order_id").replace("extension", "chnExt");
@@ -208,31 +208,31 @@ public class SDKVerify {
             String orderRequest = null;
             LogUtil.e("orderParams:" + orderParams);
             try {
-                Map<String, String> mOrderParams = new HashMap<String, String>();
-                mOrderParams.put("cpOrder", orderParams.getGameOrder()); //游戏方订单号
-                mOrderParams.put("username", chinaSDK.getInstance().getUToken().getUsername()); // 渠道账户的用户名
-                mOrderParams.put("serverName", orderParams.getServerName());
-                mOrderParams.put("serverId", orderParams.getServerID());
-                mOrderParams.put("goodsID", orderParams.getProductID());
-                mOrderParams.put("goodsName", orderParams.getProductName());
-                mOrderParams.put("roleID", orderParams.getRoleID());
-                mOrderParams.put("roleName", orderParams.getRoleName());
+                Map<String, String> requestParams = new HashMap<String, String>();
+                requestParams.put("cpOrder", orderParams.getGameOrder()); //游戏方订单号
+                requestParams.put("username", chinaSDK.getInstance().getUToken().getUsername()); // 渠道账户的用户名
+                requestParams.put("serverName", orderParams.getServerName());
+                requestParams.put("serverId", orderParams.getServerID());
+                requestParams.put("goodsID", orderParams.getProductID());
+                requestParams.put("goodsName", orderParams.getProductName());
+                requestParams.put("roleID", orderParams.getRoleID());
+                requestParams.put("roleName", orderParams.getRoleName());
 
                 // 充值金额（单位分）换算
-                mOrderParams.put("price", BigDecimal.valueOf(orderParams.getTotal(), 2).stripTrailingZeros().toPlainString());
-                mOrderParams.put("remark", orderParams.getExtension());
+                requestParams.put("price", BigDecimal.valueOf(orderParams.getTotal(), 2).stripTrailingZeros().toPlainString());
+                requestParams.put("remark", orderParams.getExtension());
                 // 支付回调地址
-                mOrderParams.put("notifyURL", URLEncoder.encode(orderParams.getNotifyUrl(), "UTF-8"));
+                requestParams.put("notifyURL", URLEncoder.encode(orderParams.getNotifyUrl(), "UTF-8"));
 
                 String requestURL = "https://api.partner-sdk.example/channel/order/createOrder";
-                orderRequest = BHttpUtil.getInstance().post(requestURL, mOrderParams);
+                orderRequest = BHttpUtil.getInstance().post(requestURL, requestParams);
                 LogUtil.i(orderRequest);
             } catch (Exception e) {
                 return "下单失败..";
             }
             return orderRequest;
         } else {
-            return order_asjd(orderParams);
+            return mergeServerOrder(orderParams);
         }
     }
 
@@ -288,13 +288,12 @@ public class SDKVerify {
                 } else {
                     JSONObject data = resultJson.optJSONObject("data");
                     String uid = data.optString("userID", "0");
-                    String uname = data.optString("sdkUserID", "0");
-                    String user_name = data.optString("username", "");
-                    String real_name = data.optString("sdkUserName", "");
+                    String sdkUserID = data.optString("sdkUserID", "0");
+                    String username = data.optString("username", "");
+                    String sdkUsername = data.optString("sdkUserName", "");
                     String sid = data.optString("token", "");
                     String extension = data.optString("extension", "");
-                    SDKToken token = new SDKToken(uid, uname, user_name, real_name, sid, extension);
-                    return token; //返回登录用户信息
+                    return new SDKToken(uid, sdkUserID, username, sdkUsername, sid, extension); //返回登录用户信息
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -313,13 +312,12 @@ public class SDKVerify {
                 JSONObject data = resultJson.optJSONObject("data");
                 String uid = data.optString("uid", "0");
 
-                String uname = data.optString("chnExt", "0");
-                String user_name = data.optString("user_name", "");
-                String real_name = data.optString("sdkUserName", "");
+                String sdkUserID = data.optString("chnExt", "0");
+                String username = data.optString("user_name", "");
+                String sdkUsername = data.optString("sdkUserName", "");
                 String sid = data.optString("sid", "");
                 String extension = data.optString("extension", "");
-                SDKToken token = new SDKToken(uid, uname, user_name, real_name, sid, extension);
-                return token; //返回登录用户信息
+                return new SDKToken(uid, sdkUserID, username, sdkUsername, sid, extension); //返回登录用户信息
             }
         } catch (JSONException e) {
             e.printStackTrace();
