@@ -66,8 +66,8 @@ public class MeldelinSdkApi {
         PluginManager.loadPluginApk(context);
     }
 
-    public static void setDexClassLoader(DexClassLoader _dexClassLoader) {
-        mDexClassLoader = _dexClassLoader;
+    public static void setDexClassLoader(DexClassLoader dexClassLoader) {
+        mDexClassLoader = dexClassLoader;
     }
 
     private static void registerSdkProtocol(ISdkProtocol sdkProtocol, IReportProtocol reportProtocol) {
@@ -366,12 +366,12 @@ public class MeldelinSdkApi {
         }
     }
 
-    public static void sdkonNewIntent(Intent newInten){
+    public static void sdkonNewIntent(Intent newIntent){
         try {
             if(mDexClassLoader != null) {
                 Class<?> clazz = Class.forName("com.zwsdk.SdkInner", true, mDexClassLoader);
                 Method method = clazz.getMethod("sdkonNewIntent", new Class[]{Intent.class});
-                Object[] objs = new Object[]{newInten};
+                Object[] objs = new Object[]{newIntent};
                 method.invoke(null, objs);
             }
         } catch(Exception e) {
@@ -481,8 +481,8 @@ public class MeldelinSdkApi {
 
     private static void initOaid(Context context)
     {
-        // The key resolves to "yy_OAID_NOT_INIT". Any non-empty value disables OAID init.
-        String isNotInit = SDKTools.getMetaData(context, "yy" + "_OAID_NOT_INIT");
+        // Any non-empty value disables OAID init.
+        String isNotInit = SDKTools.getMetaData(context, "yy_OAID_NOT_INIT");
         if (!TextUtils.isEmpty(isNotInit))
         {
             // OAID init disabled by manifest meta-data
@@ -526,21 +526,21 @@ public class MeldelinSdkApi {
     public static int getTrueNameAge(){
         // 18 is returned when the loader is null or the call fails. If the plugin returns null,
         // the unboxing cast throws before assignment. The same holds for a non-Integer result. In
-        // both cases id stays 18.
-        int id = 18;
+        // both cases age stays 18.
+        int age = 18;
         try {
             if(mDexClassLoader != null) {
                 Class<?> clazz = Class.forName("com.zwsdk.SdkInner", true, mDexClassLoader);
                 Method method = clazz.getMethod("getTrueNameAge");
-                id = (int) method.invoke(null);
-                LogUtil.d("实名111 " + id);
+                age = (int) method.invoke(null);
+                LogUtil.d("实名111 " + age);
             }
         } catch(Exception e) {
             e.printStackTrace();
             UmengProxyImpl.newInstance().crashLog(e);
             LogUtil.d("实名111222");
         }
-        return id;
+        return age;
     }
 
     public static void showUserAgrement(final Context activity,ZwAgrementCallback callback){
@@ -561,10 +561,10 @@ public class MeldelinSdkApi {
             mZwAgrementCallback = callback;
             // The callback stays in the static mZwAgrementCallback. The PermissionActivity intent
             // carries no callback, so that field is the only reference kept to it on this path.
-            String mShowPermissionActivity = SDKTools.getMetaData(activity, "showPermissionActivity");
+            String showPermissionActivity = SDKTools.getMetaData(activity, "showPermissionActivity");
             // Only the exact, case-sensitive value "true" selects PermissionActivity. Any other
             // value falls back to the AgreementManager dialog.
-            if(!TextUtils.isEmpty(mShowPermissionActivity) && mShowPermissionActivity.equals("true")){
+            if(!TextUtils.isEmpty(showPermissionActivity) && showPermissionActivity.equals("true")){
                 Intent intent = new Intent(activity, PermissionActivity.class);
                 activity.startActivity(intent);
             } else {
