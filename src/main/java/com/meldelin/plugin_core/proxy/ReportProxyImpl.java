@@ -1,8 +1,10 @@
 package com.meldelin.plugin_core.proxy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -84,11 +86,11 @@ public class ReportProxyImpl implements IReportProtocol {
                     Long.parseLong(SDKTools.getMetaData(context,
                             "baidu_actionId")),
                     SDKTools.getMetaData(context, "baidu_actionkey"));
-            // On API 23 and below, feeds BaiduAction a READ_PHONE_STATE result of 0, which is
-            // PackageManager.PERMISSION_GRANTED, without a real request.
-            if (Build.VERSION.SDK_INT <= 23) {
-                String[] permissions = {"android.permission.READ_PHONE_STATE"};
-                int[] grantResults = {0};
+            // On API 23 and below, feeds BaiduAction a granted READ_PHONE_STATE result without a
+            // real request.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                String[] permissions = {Manifest.permission.READ_PHONE_STATE};
+                int[] grantResults = {PackageManager.PERMISSION_GRANTED};
                 BaiduAction.onRequestPermissionsResult(
                         1024,
                         permissions,
@@ -198,8 +200,8 @@ public class ReportProxyImpl implements IReportProtocol {
                     // Unlike the API-23 path, this reports a granted READ_PHONE_STATE result on
                     // every OS version.
                     int requestCode = 100;
-                    String[] permissions ={"android.permission.READ_PHONE_STATE"};
-                    int[] grantResults = {0};
+                    String[] permissions ={Manifest.permission.READ_PHONE_STATE};
+                    int[] grantResults = {PackageManager.PERMISSION_GRANTED};
                     BaiduAction.onRequestPermissionsResult(requestCode,permissions,grantResults);
                 }
             }else if(channelValue.equals(iqy)){

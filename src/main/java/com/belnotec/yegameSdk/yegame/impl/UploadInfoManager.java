@@ -1,8 +1,10 @@
 package com.belnotec.yegameSdk.yegame.impl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -89,9 +91,9 @@ public class UploadInfoManager {
 			BaiduAction.init(application, Long.parseLong(baidu_actionId),
 					SDKTools.getMetaData(application, "baidu_actionkey"));
 			// On API 23 and below, the permission result is passed to Baidu directly with request
-			// code 1024 and grant value 0, which is PackageManager.PERMISSION_GRANTED.
-			if(Build.VERSION.SDK_INT <= 23){
-				BaiduAction.onRequestPermissionsResult(1024, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+			// code 1024, as granted.
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
+				BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
 			}
 		}
 
@@ -380,15 +382,13 @@ public class UploadInfoManager {
 
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 			LogUtil.i("upload " + pp);
-			// The amount is truncated and then scaled, as in the Baidu report, so a price of 12.5
-			// is sent as 1200.
+			// The price in whole yuan is scaled to fen, as in the Baidu report: 12 is sent as 1200.
 			ActionUtils.onPurchase("PURCHASE",
 					pp.getProductName(),
 					pp.getProductID(), 1, "platform",
-					"CNY", (int) pp.getPrice() * 100, true);
+					"CNY", pp.getPrice() * 100, true);
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
-			// Here the truncated price is sent without scaling, in whole units as the inline note
-			// says. A price of 12.5 is sent as 12.
+			// Here the price is sent without scaling, in whole yuan as the inline note says.
 			GameReportHelper.onEventPurchase("gift" /**游戏中商品分类名称	*/,
 					pp.getProductName() /**商品名称	*/,
 					pp.getProductID() /**商品id	*/,
@@ -396,17 +396,15 @@ public class UploadInfoManager {
 					"platform" /**	下单渠道	*/,
 					"rmb" /**币种	*/,
 					true /**是否成功，true为成功，false为失败	*/,
-					(int) pp.getPrice() /**购买的总金额（元为单位）	*/
+					pp.getPrice() /**购买的总金额（元为单位）	*/
 			);
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel
 				.equals(baidu)) {
 
 			JSONObject purchase = new JSONObject();
 			try {
-				// The int cast applies before the multiplication, so the price is truncated to
-				// whole units first and then scaled by 100. A price of 6.99 becomes 6 and is sent
-				// as 600.
-				purchase.put("purchase_money", (int) pp.getPrice() * 100);
+				// The price in whole yuan is scaled by 100: 6 is sent as 600.
+				purchase.put("purchase_money", pp.getPrice() * 100);
 				BaiduAction.logAction("PURCHASE", purchase);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -455,9 +453,9 @@ public class UploadInfoManager {
 
     /**
      * Logs START_APP only after GDTAction.init has run and only when the current channel is gdt.
-     * The parameter shadows the field and is not read.
+     * The parameter is not read.
      */
-    public void onGDTResume(Context mContext) {
+    public void onGDTResume(Context context) {
 		if(isUpload && isOnApplicationCreate) {
 			this.isOnResume = true;
             if (ControlCenter.getInstance().getBaseInfo() != null && gdt.equals(ControlCenter.getInstance().getBaseInfo().platformChannel))
@@ -468,11 +466,11 @@ public class UploadInfoManager {
     /**
      * Not gated by isUpload. Stores the context for later GDT start reporting.
      */
-    public void onResume(Context mContext) {
+    public void onResume(Context context) {
         LogUtil.i("上报onResume=================");
-        this.mContext = mContext;
+        this.mContext = context;
         LogUtil.i("onResume=================");
-        String channel = SDKTools.getMetaData(mContext, "channel_name");
+        String channel = SDKTools.getMetaData(context, "channel_name");
         if(!TextUtils.isEmpty(channel)){
 			ControlCenter.getInstance().getBaseInfo().platformChannel = channel;
         }
@@ -483,23 +481,23 @@ public class UploadInfoManager {
                 .equals(kuaishou)) {
             // For kuaishou the context must be an Activity; any other Context throws
             // ClassCastException here.
-            TurboAgent.onPageResume((Activity) mContext);
+            TurboAgent.onPageResume((Activity) context);
         } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
-            AppLog.onResume(mContext);
+            AppLog.onResume(context);
         } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(iqy)) {
             QiLinTrans.onResume();
 			LogUtil.i("uploadmanager onResume iqy");
         } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
-            this.onGDTResume(mContext);
+            this.onGDTResume(context);
         }
     }
 
-	public void onPause(Context mContext) {
+	public void onPause(Context context) {
         if (!isUpload) {
             return;
         }
         LogUtil.i("onPause=================");
-        String channel = SDKTools.getMetaData(mContext, "channel_name");
+        String channel = SDKTools.getMetaData(context, "channel_name");
         if(!TextUtils.isEmpty(channel)){
 			ControlCenter.getInstance().getBaseInfo().platformChannel = channel;
         }
@@ -509,12 +507,12 @@ public class UploadInfoManager {
         if (ControlCenter.getInstance().getBaseInfo().platformChannel
                 .equals(kuaishou)) {
             // Same rule as onResume: for kuaishou the context must be an Activity.
-            TurboAgent.onPagePause((Activity) mContext);
+            TurboAgent.onPagePause((Activity) context);
         } else if(ControlCenter.getInstance().getBaseInfo().platformChannel
                 .equals(gdt)){
             // nothing to report for GDT on pause
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
-            AppLog.onPause(mContext);
+            AppLog.onPause(context);
         }
     }
 
@@ -542,7 +540,7 @@ public class UploadInfoManager {
 		}
 	}
 
-    public void onPrivacyAgree(Activity mActivity) {
+    public void onPrivacyAgree(Activity activity) {
         Log.i("MergeSDK", "onPrivacyAgree");
         // Only recorded. In this class the flag is read only by the Baidu log line in init.
         isPrivacyAgree = true;
