@@ -72,8 +72,8 @@ public class AgreementManager {
      * Activity. The callback gets onAgree once all steps finish, or onDisAgree if the agreement is
      * refused.
      */
-    public void showAgreement(Context context, ZwAgrementCallback mZwAgrementCallback) {
-        this.mZwAgrementCallback = mZwAgrementCallback;
+    public void showAgreement(Context context, ZwAgrementCallback callback) {
+        this.mZwAgrementCallback = callback;
         if (context != mContext)
             zwAgreementDialog = null;
         mContext = context;
@@ -100,10 +100,8 @@ public class AgreementManager {
      * or a permission result resumes at the next pending step.
      */
     public void showNextRequestDialog() {
-        if (true) {
-            Log.i("gameSDK", "mIsHideAgreement1:" + mIsHideAgreement);
-            Log.i("gameSDK", "showNextRequestDialog:" + "mNeedRequestAgreement=" + mNeedRequestAgreement + " mNeedRequestDevice=" + mNeedRequestDevice + " mNeedRequestStorage=" + mNeedRequestStorage);
-        }
+        Log.i("gameSDK", "mIsHideAgreement1:" + mIsHideAgreement);
+        Log.i("gameSDK", "showNextRequestDialog:" + "mNeedRequestAgreement=" + mNeedRequestAgreement + " mNeedRequestDevice=" + mNeedRequestDevice + " mNeedRequestStorage=" + mNeedRequestStorage);
 
         if (mNeedRequestAgreement) {
             // The agreement dialog is built once per context and reused, so a repeat call while

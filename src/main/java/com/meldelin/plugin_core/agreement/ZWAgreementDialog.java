@@ -41,10 +41,10 @@ public class ZWAgreementDialog extends Dialog implements View.OnClickListener {
 
         // These ids must exist in the layout above; onCreate registers a click listener on each
         // view it finds.
-        mTvAgreement = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_user_agreement"));
-        mTvPrivacy = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_user_privacy"));
-        mTvAgree = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_agree"));
-        mTvDisagree = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_disagree"));
+        mTvAgreement = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_user_agreement"));
+        mTvPrivacy = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_user_privacy"));
+        mTvAgree = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_agree"));
+        mTvDisagree = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_disagree"));
 
 
         mTvAgreement.setOnClickListener(this);
@@ -62,13 +62,13 @@ public class ZWAgreementDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == mTvAgreement.getId()) {
             // Opens on top of this dialog, which stays open so the user can still choose.
-            WebDialog mDialog = new WebDialog(mContext, 0);
-            mDialog.show();
+            WebDialog dialog = new WebDialog(mContext, 0);
+            dialog.show();
 
         } else if (v.getId() == mTvPrivacy.getId()) {
             Log.e("xieyi", "mTvPrivacy");
-            WebDialog mDialog = new WebDialog(mContext, 1);
-            mDialog.show();
+            WebDialog dialog = new WebDialog(mContext, 1);
+            dialog.show();
         } else if (v.getId() == mTvAgree.getId()) {
             // The callback runs before dismiss, so the manager's next dialog or permission request
             // starts while this one is still showing.

@@ -43,8 +43,8 @@ public class ZwRequestDeviceInfoDialog extends Dialog implements View.OnClickLis
 
         // Uses the same button ids as the other agreement dialogs, each looked up in this dialog's
         // own layout.
-        mTvAgree = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_agree"));
-        mTvDisagree = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_disagree"));
+        mTvAgree = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_agree"));
+        mTvDisagree = findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_disagree"));
 
 
         mTvAgree.setOnClickListener(this);
