@@ -64,7 +64,7 @@ public class H5PayActivity extends Activity {
 			new AlertDialog.Builder(this).setTitle("错误").setMessage("没有设置地址")
 					.setPositiveButton("确定", new OnClickListener() {
 
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					}).show();
@@ -81,15 +81,15 @@ public class H5PayActivity extends Activity {
 		params.weight = 1;
 		mWebView.setVisibility(View.VISIBLE);
 		layout.addView(mWebView, params);
-		WebSettings mSettings = mWebView.getSettings();
-		mSettings.setJavaScriptEnabled(true);
-		mSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		mSettings.setDefaultTextEncodingName("utf-8");
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDefaultTextEncodingName("utf-8");
 		CookieManager.getInstance().setAcceptCookie(true);
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,
 					true);
-		mSettings.setDomStorageEnabled(true);
+		settings.setDomStorageEnabled(true);
 		mWebView.setVerticalScrollbarOverlay(true);
 
 		mWebView.setWebViewClient(new MyWebViewClient());
