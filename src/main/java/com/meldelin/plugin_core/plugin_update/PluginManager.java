@@ -120,15 +120,15 @@ public class PluginManager {
 			File pluginUpdateFile = new File(sUpdatePluginApk);
 
 			LogUtil.d("宿主.......插件已存在");
-			String uploadPluginFileMd5Right = PreferenceUtil.getString(context,
+			String pluginUpdateConfig = PreferenceUtil.getString(context,
 					ZW_SDK_PLUGIN_UPDATE_CONFIG);
 			String serverPluginMd5 = "";// 服务器给的插件md5
 			String serverPluginversion = "";
 			String currentPluginSdkVersion = getPluginVersion(context);
 			try {
-				if (!TextUtils.isEmpty(uploadPluginFileMd5Right)) {
+				if (!TextUtils.isEmpty(pluginUpdateConfig)) {
 					JSONObject jsonObject = new JSONObject(
-							uploadPluginFileMd5Right);
+							pluginUpdateConfig);
 					serverPluginMd5 = jsonObject.optString("fileMd5");
 					serverPluginversion = jsonObject.optString("sdk_version");
 				}
@@ -196,28 +196,27 @@ public class PluginManager {
 	 *
 	 */
 	private static boolean initPlugin(Context context, boolean reThrow) {
-		String pluginPathString = sPluginApk;
-		File pluginFile = new File(pluginPathString);
+		File pluginFile = new File(sPluginApk);
 		PluginItem plugin = new PluginItem();
 		plugin.pluginPath = pluginFile.getAbsolutePath();
 
 		plugin.packageInfo = DLUtils
 				.getPackageInfo(context, plugin.pluginPath);
-		DLPluginPackage mDLPluginPackage = DLPluginManager.getInstance(context)
+		DLPluginPackage dlPluginPackage = DLPluginManager.getInstance(context)
 				.loadApk(plugin.pluginPath);
-		if (mDLPluginPackage == null) {
+		if (dlPluginPackage == null) {
 			LogUtil.d("加载的插件不合法, 清除插件");
 
 			clearCachePlugin(context);
 			if (reThrow) {
 				throw new RuntimeException("sdk plugin not legal");
 			} else {
-				retryAsynPlugin(context);
+				retrySyncPlugin(context);
 			}
 		} else {
-			MeldelinSdkApi.setDexClassLoader(mDLPluginPackage.classLoader);
+			MeldelinSdkApi.setDexClassLoader(dlPluginPackage.classLoader);
 			MeldelinSdkApi.setPackageName(plugin.packageInfo.packageName);
-			LogUtil.d(("plugin init end time:" + System.currentTimeMillis()));
+			LogUtil.d("plugin init end time:" + System.currentTimeMillis());
 		}
 		LogUtil.d("end load plugin==>>" + System.currentTimeMillis());
 		return true;
@@ -314,7 +313,7 @@ public class PluginManager {
 
 	}
 
-	private static void retryAsynPlugin(final Context context) {
+	private static void retrySyncPlugin(final Context context) {
 		syncPluginApk(context, true);
 
 	}

@@ -24,18 +24,18 @@ public class PluginRecallManager {
 				callBack.onFailure("");
 			}
 		} else {
-			String[] verisonsArray = versions.split("&");
-			if (verisonsArray.length != 2) {
-				LogUtil.d("requestRecall:" + verisonsArray.length);
+			String[] versionsArray = versions.split("&");
+			if (versionsArray.length != 2) {
+				LogUtil.d("requestRecall:" + versionsArray.length);
 				callBack.onFailure("");
 			} else {
-				String sdk_version = verisonsArray[0];
-				String sdk_version_new = verisonsArray[1];
+				String sdk_version = versionsArray[0];
+				String sdk_version_new = versionsArray[1];
 				String game_id = SdkUtils.getAppId(context);
-				String realResult = recallUrl + "?sdk_version="
+				String recallRequestUrl = recallUrl + "?sdk_version="
 						+ sdk_version_new + "&old_sdk_version=" + sdk_version
 						+ "&game_id=" + game_id;
-				HttpUtil.getAsyn(realResult, new UnionCallBack<String>() {
+				HttpUtil.getAsyn(recallRequestUrl, new UnionCallBack<String>() {
 
 					@Override
 					public void onSuccess(String result) {

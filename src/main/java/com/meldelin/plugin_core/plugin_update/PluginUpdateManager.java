@@ -50,12 +50,11 @@ public class PluginUpdateManager {
     public static void checkPluginUpdate(final Context context, final UnionCallBack callBack) {
         try {
             final HttpResultData result = new HttpResultData();
-            String resultStr = com.meldelin.plugin_core.utils.BHttpUtil.getInstance().post(Url.BASE_URL, null, context);
+            String resultStr = BHttpUtil.getInstance().post(Url.BASE_URL, null, context);
             JSONObject body = new JSONObject(resultStr);
             result.state = body.optJSONObject("state");
             result.data = body.optJSONObject("data");
             if (result.state.optInt("code", 0) == 1){
-                result.data = body.optJSONObject("data");
                 if(result.data != null) {
                     String pluginUrl = result.data.optString("apk_url");
                     String sdkVersion = result.data.optString("sdk_version");
@@ -93,7 +92,7 @@ public class PluginUpdateManager {
     private static boolean checkPlugin(Context context, String pluginUrl, String fileMd5, String sdkVersion) {
         saveCachePluginFile(context, fileMd5, sdkVersion);
         LogUtil.d("requestPluginUpdate has new plugin:"+pluginUrl);
-        String updatePluginPath = context.getCacheDir().getAbsolutePath() + File.separator + "belnorex" + File.separator + "zw_update_plugin.apk";
+        String updatePluginPath = context.getCacheDir().getAbsolutePath() + File.separator + UPDATE_PLUGIN_END_DIR_PATH + File.separator + UPDATE_PLUGIN_NAME;
         File updatePlugin = new File(updatePluginPath);
         String md5;
         if(updatePlugin.exists()) {
@@ -166,7 +165,7 @@ public class PluginUpdateManager {
                 if(updatePlugin.exists()){
                     String renewPluginMd5 = FileUtils.getMd5ByFile(updatePlugin);
                     if(renewPluginMd5.equals(fileMd5)) {
-                        PreferenceUtil.putString(context, "zw_sdk_plugin_version_old_and_new", DeviceInfo.getInstance().getSdkVer() + "&" + plugin_version);//记录当前和新的sdk_version版本
+                        PreferenceUtil.putString(context, PluginManager.ZW_SDK_PLUGIN_VERSION_OLD_AND_NEW, DeviceInfo.getInstance().getSdkVer() + "&" + plugin_version);//记录当前和新的sdk_version版本
                         LogUtil.d("downloadNewPlugin md5 onSuccess");
                         callBack.onSuccess("");//下载完成了
                     }else{
