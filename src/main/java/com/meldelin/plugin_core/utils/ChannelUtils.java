@@ -50,8 +50,8 @@ public class ChannelUtils {
                 if (zipFile != null) {
                     zipFile.close();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         String retVal = "10000";

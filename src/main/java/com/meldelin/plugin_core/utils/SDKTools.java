@@ -43,14 +43,13 @@ public class SDKTools {
     }
 
     public static boolean checkPermission(final Activity context, String permission, int requestCode) {
-        boolean hasPermission = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            Boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context, permission) ==
+            boolean isGranted = ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED;
 
-            if (!hasPhoneStatePermission) {
+            if (!isGranted) {
                 ActivityCompat.requestPermissions(context, new String[]{permission}, requestCode);
-                return hasPermission;
+                return false;
             }
         }
         return true;
@@ -60,21 +59,21 @@ public class SDKTools {
      * 判断设备是否为模拟器
      */
     public static void checkEmulator(Context context) {
-        boolean is_emulator = false;
+        boolean isEmulator = false;
 
         try {
-            is_emulator = EmulatorDetectUtil.isEmulator(context);
-            Log.d("gameSDK", "is_emulator:EmulatorDetectUtil = " + is_emulator);
+            isEmulator = EmulatorDetectUtil.isEmulator(context);
+            Log.d("gameSDK", "is_emulator:EmulatorDetectUtil = " + isEmulator);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PreferenceUtil.putBoolean(context, "yy_Emulator", is_emulator);
+        PreferenceUtil.putBoolean(context, "yy_Emulator", isEmulator);
     }
 
     public static String creatUUID(Context context) {
         Boolean permission = SDKTools.isPermission(context);
         String udid = null;
-        if (permission && Build.VERSION.SDK_INT < 29) {
+        if (permission && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             udid = SDKTools.getImei1(context);
         }
         if (TextUtils.isEmpty(udid)) {
@@ -96,11 +95,10 @@ public class SDKTools {
 
     public static Boolean isPermission(Context context) {
         Boolean permission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("gameSDK", "当前版本是6.0以上");
-            Boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
-                    PackageManager.PERMISSION_GRANTED ? true : false;
-            permission = hasPhoneStatePermission;
+            permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
+                    PackageManager.PERMISSION_GRANTED;
         }
         return permission;
     }
