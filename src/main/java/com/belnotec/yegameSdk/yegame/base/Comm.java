@@ -135,8 +135,7 @@ public class Comm {
     public String wdOrder(OrderParams orderParams) {
 
         // Always returns null. orderParams is never read.
-        String orderId = null;
-        return orderId;
+        return null;
     }
     /**
      * 获取SDK参数_main
@@ -190,8 +189,8 @@ public class Comm {
         chinaSDK.getInstance().onRestart();
     }
 
-    public void wdSetActivityCallback(ActivityCallbackAdapter mActivityCallbackAdapter) {
-        chinaSDK.getInstance().setActivityCallback(mActivityCallbackAdapter);
+    public void wdSetActivityCallback(ActivityCallbackAdapter activityCallbackAdapter) {
+        chinaSDK.getInstance().setActivityCallback(activityCallbackAdapter);
     }
 
     public void wdExit() {
