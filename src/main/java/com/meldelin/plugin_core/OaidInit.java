@@ -16,21 +16,21 @@ import java.lang.reflect.Method;
 
 public class OaidInit {
     public static void init(Context context){
-        String oaid_version = SDKTools.getMetaData(context,"OAID_VERSION");
+        String oaidVersion = SDKTools.getMetaData(context,"OAID_VERSION");
         try{
             // If this class is not on the classpath, forName throws and the catch below reports
             // it, so no OAID is read.
-            Class c = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class<?> mdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
 
             // Only the exact value "1.0.13" takes this branch; missing metadata or any other value
             // uses the second branch.
-            if (!TextUtils.isEmpty(oaid_version) && oaid_version.equals("1.0.13")){
+            if (!TextUtils.isEmpty(oaidVersion) && oaidVersion.equals("1.0.13")){
                 Log.i("gameSDK","the oaid version is 1.0.13");
 
                 JLibrary.InitEntry(context);
                 // The lookup must name the listener type this library version declares, or
                 // getMethod throws NoSuchMethodException.
-                Method method = c.getMethod("InitSdk",new Class[]{Context.class, boolean.class, IIdentifierListener.class});
+                Method method = mdidSdkHelper.getMethod("InitSdk",new Class[]{Context.class, boolean.class, IIdentifierListener.class});
                 // A null target only works for a static method.
                 method.invoke(null, new Object[]{context, true,new IIdentifierListener(){
                     @Override
@@ -50,7 +50,7 @@ public class OaidInit {
             }else{
                 Log.i("gameSDK","the oaid version is 1.0.25");
 
-                Method method = c.getMethod("InitSdk", new Class[]{Context.class, boolean.class, com.bun.miitmdid.interfaces.IIdentifierListener.class});
+                Method method = mdidSdkHelper.getMethod("InitSdk", new Class[]{Context.class, boolean.class, com.bun.miitmdid.interfaces.IIdentifierListener.class});
                 method.invoke(null, new Object[]{context, true,new com.bun.miitmdid.interfaces.IIdentifierListener(){
                     @Override
                     public void OnSupport(boolean b, com.bun.miitmdid.interfaces.IdSupplier idSupplier) {

@@ -894,15 +894,15 @@ public class chinaSDK {
 		}
 	}
 
-	public void showUserAgrement(Activity mContext, ZW2UserAgrementCallback callback){
+	public void showUserAgrement(Activity activity, ZW2UserAgrementCallback callback){
 	    // A stored agreement skips the dialog. With no application listener, the agreement counts
 	    // as accepted.
-	    boolean isAgreen = PreferenceUtil.getBoolean(mContext,"user_agrement_agree");
-	    if(isAgreen){
+	    boolean isAgreed = PreferenceUtil.getBoolean(activity,"user_agrement_agree");
+	    if(isAgreed){
 	        callback.onAgree();
         }else{
             if(chinaApplication.listener != null){
-                chinaApplication.listener.showUserAgrement(mContext, callback,false);
+                chinaApplication.listener.showUserAgrement(activity, callback,false);
             }else{
                 callback.onAgree();
             }
